@@ -75,6 +75,7 @@ class EnableTest {
         String transcript = "craft:\n  transcript:\n    s: STRING\n    l: LEATHER\n";
         Map<String, String> shownFor = Map.of(
                 "slotsCount: 20\n", "Incorrect slots count",
+                "slotsCount: -9\n", "Incorrect slots count",
                 "craft:\n  string: slslcl\n", "Incorrect craft string",
                 transcript + "    c: CHEST\n    x: DIRT\n", "Craft string doesn't containt 'x'",
                 transcript, "Symbol 'c' not found in the transcription list",

@@ -31,9 +31,8 @@ public class BackpackConfiguration {
             config.set("slotsCount", 18);
         }
         int slots = config.getInt("slotsCount");
-        // Slots must be a positive multiple of 9 no larger than 54, so one to six full rows; a
-        // negative multiple of 9 also passes this check.
-        if (slots == 0 || slots % 9 != 0 || slots > 54)
+        // Slots must be a positive multiple of 9 no larger than 54, so one to six full rows.
+        if (slots <= 0 || slots % 9 != 0 || slots > 54)
             throw new IllegalArgumentException("Incorrect slots count. Only: 9, 18, 27, 36, 45, 54");
         Main.getInstance().getPluginSettings().setSlotsCount(slots);
 

@@ -127,8 +127,10 @@ public class BackpackDatabase {
                             convertStringToContent(resultSet.getString("content")));
                     data.add(record);
                 } catch (InvalidConfigurationException exx) {
-                    // This delete runs on the same Statement that produced the open ResultSet.
-                    statement.executeUpdate(String.format("DELETE FROM backpack_data WHERE id='%d';", resultSet.getInt("id")));
+                    // The delete runs on its own Statement, so the open ResultSet goes on reading.
+                    try (Statement delete = connection.createStatement()) {
+                        delete.executeUpdate(String.format("DELETE FROM backpack_data WHERE id='%d';", resultSet.getInt("id")));
+                    }
                 }
             }
 
