@@ -19,6 +19,7 @@ import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -140,8 +141,12 @@ class LifecycleTest {
         Main plugin = Main.getInstance();
         Player first = sneaking(server, "Alex", 0, backpacks(1));
         Player second = sneaking(server, "Sam", 0, backpacks(1));
-        click(first, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND);
-        click(second, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND);
+        synchronized (plugin) { // both click before the tasks that load their backpacks run
+            for (Player player : List.of(first, second)) {
+                server.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
+            }
+        }
+        server.getScheduler().waitForTasks();
         first.getOpenInventory().getTopInventory().setItem(0, ITEMS.get(0));
         second.getOpenInventory().getTopInventory().setItem(4, ITEMS.get(1));
 

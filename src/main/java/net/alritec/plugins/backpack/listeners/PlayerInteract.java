@@ -94,6 +94,8 @@ public class PlayerInteract implements Listener {
                         break;
                     }
                 }
+                //stores the id at once, so a backpack registered before the loading task runs can't take it too
+                Main.getInstance().getDatabase().saveData(new BackpackData(id, Lists.newArrayList()));
 
                 //clone of backpack stack. One item of the clicked stack becomes the new backpack, the rest is kept aside
                 ItemStack otherPacks = backpack.clone();
