@@ -147,6 +147,7 @@ public class Main extends JavaPlugin {
      * This method removes the registered backpack craft
      */
     public void removeCraft() {
+        if (recipe == null) return; //no recipe was registered when enabling failed
         Bukkit.getServer().removeRecipe(recipe.getKey());
     }
 

@@ -30,13 +30,10 @@ public class BackpackDatabase {
         // Loads the SQLite JDBC driver so DriverManager can resolve the jdbc:sqlite URL.
         Class.forName("org.sqlite.JDBC").newInstance();
 
-        Connection connection = DriverManager.getConnection(url);
-        Statement statement = connection.createStatement();
-
-        statement.executeUpdate("CREATE TABLE IF NOT EXISTS backpack_data ('id' INT PRIMARY KEY, 'content' TEXT);");
-
-        statement.close();
-        connection.close();
+        try (Connection connection = DriverManager.getConnection(url);
+             Statement statement = connection.createStatement()) {
+            statement.executeUpdate("CREATE TABLE IF NOT EXISTS backpack_data ('id' INT PRIMARY KEY, 'content' TEXT);");
+        }
     }
 
     /**
@@ -46,18 +43,14 @@ public class BackpackDatabase {
     public List<BackpackData> getData(int id) {
         List<BackpackData> data = Lists.newArrayList();
 
-        try {
-            Connection connection = DriverManager.getConnection(url);
-            Statement statement = connection.createStatement();
+        try (Connection connection = DriverManager.getConnection(url);
+             Statement statement = connection.createStatement()) {
 
             ResultSet resultSet = statement.executeQuery(String.format("SELECT * FROM backpack_data WHERE id='%d';", id));
             while (resultSet.next()) {
                 BackpackData record = new BackpackData(id, convertStringToContent(resultSet.getString("content")));
                 data.add(record);
             }
-
-            statement.close();
-            connection.close();
 
             return data;
         } catch (Exception ex) {
@@ -71,17 +64,14 @@ public class BackpackDatabase {
         // ids.
         if (getData(data.getId()).size() != 0) return false;
 
-        try {
-            Connection connection = DriverManager.getConnection(url);
-            PreparedStatement statement = connection.prepareStatement("INSERT INTO backpack_data ('id', 'content') " +
-                    "VALUES (?, ?);");
+        try (Connection connection = DriverManager.getConnection(url);
+             PreparedStatement statement = connection.prepareStatement("INSERT INTO backpack_data ('id', 'content') " +
+                    "VALUES (?, ?);")) {
 
             statement.setInt(1, data.getId());
             statement.setString(2, convertContentToString(data.getContent()));
             statement.executeUpdate();
 
-            statement.close();
-            connection.close();
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -94,14 +84,10 @@ public class BackpackDatabase {
      */
     public int removeData(int id) {
         Integer rows = 0;
-        try {
-            Connection connection = DriverManager.getConnection(url);
-            Statement statement = connection.createStatement();
+        try (Connection connection = DriverManager.getConnection(url);
+             Statement statement = connection.createStatement()) {
 
             rows = statement.executeUpdate(String.format("DELETE FROM backpack_data WHERE id='%d';", id));
-
-            statement.close();
-            connection.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -116,9 +102,8 @@ public class BackpackDatabase {
     public List<BackpackData> getAllBackpackData() {
         List<BackpackData> data = Lists.newArrayList();
 
-        try {
-            Connection connection = DriverManager.getConnection(url);
-            Statement statement = connection.createStatement();
+        try (Connection connection = DriverManager.getConnection(url);
+             Statement statement = connection.createStatement()) {
 
             ResultSet resultSet = statement.executeQuery("SELECT * FROM backpack_data ORDER BY id;");
             while (resultSet.next()) {
@@ -134,9 +119,6 @@ public class BackpackDatabase {
                 }
             }
 
-            statement.close();
-            connection.close();
-
             return data;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -147,14 +129,10 @@ public class BackpackDatabase {
 
     public int clear() {
         Integer rows = 0;
-        try {
-            Connection connection = DriverManager.getConnection(url);
-            Statement statement = connection.createStatement();
+        try (Connection connection = DriverManager.getConnection(url);
+             Statement statement = connection.createStatement()) {
 
             rows = statement.executeUpdate("DELETE FROM backpack_data;");
-
-            statement.close();
-            connection.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -168,17 +146,14 @@ public class BackpackDatabase {
     public boolean updateData(BackpackData data) {
         if (getData(data.getId()).size() == 0) return false;
 
-        try {
-            Connection connection = DriverManager.getConnection(url);
-            PreparedStatement statement = connection.prepareStatement(
-                    "UPDATE backpack_data SET 'content' = ? WHERE id=?");
+        try (Connection connection = DriverManager.getConnection(url);
+             PreparedStatement statement = connection.prepareStatement(
+                    "UPDATE backpack_data SET 'content' = ? WHERE id=?")) {
 
             statement.setString(1, convertContentToString(data.getContent()));
             statement.setInt(2, data.getId());
             statement.executeUpdate();
 
-            statement.close();
-            connection.close();
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
