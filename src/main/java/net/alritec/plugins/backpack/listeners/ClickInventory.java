@@ -22,7 +22,7 @@ public class ClickInventory implements Listener {
      * @param e InventoryClickEvent
      */
     @EventHandler
-    public void click2(InventoryClickEvent e) {
+    public void clickOpenedBackpack(InventoryClickEvent e) {
         if (e.isCancelled()) { //If exetution of event is already cancelled
             return; //skip it, it isn't target of this handler
         }
@@ -108,7 +108,7 @@ public class ClickInventory implements Listener {
      * @param e InventoryClickEvent
      */
     @EventHandler
-    public void click3(InventoryClickEvent e) {
+    public void clickInShulkerBox(InventoryClickEvent e) {
         if (e.isCancelled()) { //If exetution of event is already cancelled
             return; //skip it, it isn't target of this handler
         }
@@ -186,7 +186,7 @@ public class ClickInventory implements Listener {
      * @param e InventoryDragEvent
      */
     @EventHandler
-    public void drag2(InventoryDragEvent e) {
+    public void dragInShulkerBox(InventoryDragEvent e) {
         if (e.isCancelled()) { //If execution of event is already cancelled
             return; //skip it, it isn't target of this handler
         }
