@@ -88,7 +88,7 @@ public class Main extends JavaPlugin {
             int id = getInstance().getOpennedBackpacks().get(player.getUniqueId()); //get player's opened backpack id
 
             List<ItemStack> content = Lists.newArrayList(); //create list and add into it all items which are not null or air
-            for (Integer i = 0; i < inventory.getSize(); i++) {
+            for (int i = 0; i < inventory.getSize(); i++) {
                 ItemStack item = inventory.getItem(i);
 
                 if (item == null) {
@@ -103,7 +103,7 @@ public class Main extends JavaPlugin {
             }
 
             //it finds player's backpack and closes it in item lore.
-            for (Integer i = 0; i < player.getInventory().getSize(); i++) {
+            for (int i = 0; i < player.getInventory().getSize(); i++) {
                 ItemStack item = player.getInventory().getItem(i);
 
                 if (item == null) {

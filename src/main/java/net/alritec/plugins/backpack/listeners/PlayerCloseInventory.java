@@ -37,7 +37,7 @@ public class PlayerCloseInventory implements Listener {
 
         //collects all content of opened inventory to a list
         List<ItemStack> content = Lists.newArrayList();
-        for (Integer i = 0; i < e.getInventory().getSize(); i++) {
+        for (int i = 0; i < e.getInventory().getSize(); i++) {
             ItemStack item = e.getInventory().getItem(i);
 
             if (item == null) {
@@ -52,7 +52,7 @@ public class PlayerCloseInventory implements Listener {
         }
 
         //it find his backpack item and closes it in lore
-        for (Integer i = 0; i < e.getPlayer().getInventory().getSize(); i++) {
+        for (int i = 0; i < e.getPlayer().getInventory().getSize(); i++) {
             ItemStack item = e.getPlayer().getInventory().getItem(i);
 
             if (item == null) {

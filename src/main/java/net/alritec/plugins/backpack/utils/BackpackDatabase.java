@@ -83,7 +83,7 @@ public class BackpackDatabase {
      * Returns the number of deleted rows, or 0 on error.
      */
     public int removeData(int id) {
-        Integer rows = 0;
+        int rows = 0;
         try (Connection connection = DriverManager.getConnection(url);
              Statement statement = connection.createStatement()) {
 
@@ -128,7 +128,7 @@ public class BackpackDatabase {
     }
 
     public int clear() {
-        Integer rows = 0;
+        int rows = 0;
         try (Connection connection = DriverManager.getConnection(url);
              Statement statement = connection.createStatement()) {
 
@@ -169,21 +169,16 @@ public class BackpackDatabase {
         YamlConfiguration itemConfig = new YamlConfiguration();
         itemConfig.loadFromString(source);
 
-        List<ItemStack> content = (List<ItemStack>) itemConfig.getList("content");
-        return content;
+        return (List<ItemStack>) itemConfig.getList("content");
     }
 
     /**
      * Wraps the list under the "content" key so convertStringToContent can read it back.
      */
     public String convertContentToString(List<ItemStack> content) {
-        String str = "";
-
         YamlConfiguration itemConfig = new YamlConfiguration();
 
         itemConfig.set("content", content);
-        str = itemConfig.saveToString();
-
-        return str;
+        return itemConfig.saveToString();
     }
 }
