@@ -26,7 +26,7 @@ public class BackpackConfiguration {
 
         FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
 
-        // 1. Check slots count in config
+        // Check slots count in config
         if (!config.contains("slotsCount")) {
             config.set("slotsCount", 18);
         }
@@ -36,7 +36,7 @@ public class BackpackConfiguration {
             throw new IllegalArgumentException("Incorrect slots count. Only: 9, 18, 27, 36, 45, 54");
         Main.getInstance().getPluginSettings().setSlotsCount(slots);
 
-        // 2. Check craft
+        // Check craft
         if (!config.contains("craft.string")) {
             config.set("craft.string", "slslclsls");
         }
@@ -47,7 +47,7 @@ public class BackpackConfiguration {
             throw new IllegalArgumentException("Incorrect craft string. Length of craft string - 9 symbols");
         Main.getInstance().getPluginSettings().setCraft(craft);
 
-        // 2.1 Check transcript
+        // Check transcript
         if (!config.contains("craft.transcript")) {
             config.set("craft.transcript.s", Material.STRING.toString());
             config.set("craft.transcript.l", Material.LEATHER.toString());
@@ -62,7 +62,7 @@ public class BackpackConfiguration {
             Main.getInstance().getPluginSettings().getCraftMaterial().put(symbol, material);
         }
 
-        // 2.2 Check all craft symbols in transcript list
+        // Check all craft symbols in transcript list
         for (char symbol : craft.toCharArray()) {
             // A space marks an empty grid cell and needs no material entry.
             if (symbol == ' ') continue;
